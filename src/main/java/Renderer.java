@@ -13,7 +13,7 @@ import java.awt.Graphics;
  *
  */
 class Renderer {
-    private static final int ROCKET_DIAMETER = 1;
+    private static final int ROCKET_DIAMETER = 3;
 
     private Graphics graphics;
 
@@ -117,8 +117,8 @@ class Renderer {
         assert null != graphics;
 
         graphics.setColor(Color.RED);
-        // ROCKET_DIAMETER/2 is integer division and gives 0, so the 1-pixel oval starts at the
-        // rocket's position.
+        // ROCKET_DIAMETER/2 is integer division and gives 1, so the 3-pixel oval covers the
+        // rocket's position; a 1-pixel oval would fill no pixel at all.
         graphics.fillOval((int)positionX-ROCKET_DIAMETER/2,
                           (int)(drawAreaHeight()-positionY)-ROCKET_DIAMETER/2,
                           ROCKET_DIAMETER,
