@@ -118,6 +118,17 @@ class Asteroid {
     /*@
       @ requires initialized;
       @*/
+    public boolean collidesWith(final Rocket rocket) {
+        float dx = rocket.getPositionX() - positionX;
+        float dy = rocket.getPositionY() - positionY;
+
+        // A rocket is a point: it hits when it lies strictly inside the asteroid.
+        return (dx*dx + dy*dy) < radius*radius;
+    }
+
+    /*@
+      @ requires initialized;
+      @*/
     public boolean isOperative() {
         return isOperative;
     }

@@ -254,11 +254,12 @@ public class GamePanel extends JPanel implements Runnable {
     }
 
     private void gameInput() {
-        simulation.handleInput( rotationChange, acceleration);
+        simulation.handleInput( rotationChange, acceleration, fireRocketCount);
 
         // Reset after use so each press is applied in exactly one frame.
         acceleration = 0;
         rotationChange = 0;
+        fireRocketCount = 0;
 
     }
 

@@ -1,3 +1,6 @@
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Random;
 
 /**
@@ -41,6 +44,7 @@ class Simulation {
 
     Spaceship spaceship;
     private Asteroid asteroids[];
+    private List<Rocket> rockets = new ArrayList<Rocket>();
 
     /*@
       @ requires max >= 0.0f;
@@ -98,7 +102,8 @@ class Simulation {
       @ requires initialized;
       @*/
     public void handleInput(final int keyboardLeftRightCount,
-                            final int keyboardUpDownCount){
+                            final int keyboardUpDownCount,
+                            final int keyboardFireCount){
         assert initialized;
 
         // Rotation runs before accelerate, and accelerate copies the view angle into the flight
@@ -107,11 +112,19 @@ class Simulation {
         spaceship.rotate( ANGLE_CHANGE_IN_ONE_STEP * keyboardLeftRightCount );
         spaceship.accelerate( VELOCITY_CHANGE_IN_ONE_STEP * keyboardUpDownCount );
 
+        // Each fire press starts one rocket at the ship's position along its view angle.
+        for(int i = 0; i < keyboardFireCount; i++) {
+            Rocket rocket = new Rocket();
+            rocket.initialize(spaceship.getPositionX(),
+                              spaceship.getPositionY(),
+                              spaceship.getViewAngle());
+            rockets.add(rocket);
+        }
     }
 
     /*@
       @ requires initialized;
-      @ assignable asteroids;
+      @ assignable asteroids, rockets;
       @*/
     public  void update(final long deltaTimeInMS) {
         assert initialized;
@@ -126,6 +139,13 @@ class Simulation {
         spaceship.update(deltaTimeInMS);
         keepSpaceshipInGameWorldArea(spaceship);
 
+        // Rockets do not wrap: one that leaves the world area is dropped.
+        for(Rocket rocket : rockets) {
+            rocket.update(deltaTimeInMS);
+        }
+        rockets.removeIf(rocket -> rocket.getPositionX() < 0 || rocket.getPositionX() >= worldWidth
+                                || rocket.getPositionY() < 0 || rocket.getPositionY() >= worldHeight);
+
         // check for collisions:
 
         // asteroids with spaceship
@@ -135,6 +155,22 @@ class Simulation {
                 asteroid.damage(MAX_ASTEROID_COLLISION_HITPOINTS);
                 if(!asteroid.isOperative()) {
                     numberOfAliveAsteroids--;
+                }
+            }
+        }
+
+        // asteroids with rockets: only an operative asteroid is hit, so one the ship destroyed
+        // in this frame is not counted twice. A rocket is used up by its hit.
+        for(Iterator<Rocket> rocketIterator = rockets.iterator(); rocketIterator.hasNext();) {
+            Rocket rocket = rocketIterator.next();
+            for(Asteroid asteroid: asteroids){
+                if(asteroid.isOperative() && asteroid.collidesWith(rocket)) {
+                    asteroid.damage(MAX_ASTEROID_COLLISION_HITPOINTS);
+                    if(!asteroid.isOperative()) {
+                        numberOfAliveAsteroids--;
+                    }
+                    rocketIterator.remove();
+                    break;
                 }
             }
         }
@@ -178,6 +214,12 @@ class Simulation {
                                   asteroid.getPositionY(),
                                   asteroid.getFlightAngle(),
                                   asteroid.getRadius());
+        }
+
+        for(Rocket rocket : rockets) {
+            renderer.drawRocket(rocket.getPositionX(),
+                                rocket.getPositionY(),
+                                rocket.getFlightAngle());
         }
     }
 
