@@ -2,6 +2,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.util.List;
 
 import org.junit.Test;
@@ -63,5 +65,16 @@ public class RocketTest {
         simulation.handleInput(0, 0, 1);
         simulation.update(20);
         assertArrayEquals(new Asteroid[] {far}, SimulationTest.asteroids(simulation));
+    }
+
+    @Test
+    public void drawShowsTheRocketInRed() throws Exception {
+        final Simulation simulation = SimulationTest.simulation();
+        simulation.handleInput(0, 0, 1);
+        simulation.update(100);
+        final BufferedImage image = new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB);
+        simulation.draw(new Renderer(image.getGraphics(), 600, 400));
+        // the rocket flew 30 units up from the centre: world y 230 is screen row 170
+        assertEquals(Color.RED.getRGB(), image.getRGB(300, 170));
     }
 }
