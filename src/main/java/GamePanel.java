@@ -5,6 +5,7 @@ import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JPanel;
 
@@ -29,8 +30,8 @@ public class GamePanel extends JPanel implements Runnable {
     private static final String GAME_PAUSED_MESSAGE = "Game Paused"; //$NON-NLS-1$
 
     /**
-     * The volatile flags and counters are written by the key and window listeners on the event
-     * thread and read by the animator thread.
+     * The volatile flags and atomic counters are written by the key and window listeners on the
+     * event thread and read by the animator thread.
      */
     private Thread animator;    // animation thread
     private volatile boolean running = false;   // indicates if the game is running
@@ -45,9 +46,9 @@ public class GamePanel extends JPanel implements Runnable {
      * Counters collect key presses between frames; gameInput hands them to the simulation and
      * resets them once per frame.
      */
-    private volatile int acceleration;
-    private volatile int rotationChange;
-    private volatile int fireRocketCount;
+    private final AtomicInteger acceleration = new AtomicInteger();
+    private final AtomicInteger rotationChange = new AtomicInteger();
+    private final AtomicInteger fireRocketCount = new AtomicInteger();
 
     Simulation simulation;
 
@@ -55,7 +56,7 @@ public class GamePanel extends JPanel implements Runnable {
       @ ensures !gameOver;
       @ ensures !gameWon;
       @ ensures !paused;
-      @ ensures acceleration == 0 && rotationChange==0 && fireRocketCount==0;
+      @ ensures acceleration.get() == 0 && rotationChange.get()==0 && fireRocketCount.get()==0;
       @ ensures simulation.initialized;
       @*/
     public GamePanel() {
@@ -94,22 +95,22 @@ public class GamePanel extends JPanel implements Runnable {
                     if(!paused) {
                         if((keyCode == KeyEvent.VK_LEFT) || // left arrow
                            (keyCode == KeyEvent.VK_KP_LEFT)) {
-                            rotationChange +=1;
+                            rotationChange.incrementAndGet();
                         }
                         if((keyCode == KeyEvent.VK_RIGHT) || // right arrow
                            (keyCode == KeyEvent.VK_KP_RIGHT)) {
-                            rotationChange -=1;
+                            rotationChange.decrementAndGet();
                         }
                         if((keyCode == KeyEvent.VK_UP) || //  up arrow
                            (keyCode == KeyEvent.VK_KP_UP)) {
-                            acceleration +=1;
+                            acceleration.incrementAndGet();
                         }
                         if((keyCode == KeyEvent.VK_DOWN) || // down arrow
                            (keyCode == KeyEvent.VK_KP_DOWN)) {
-                            acceleration -=1;
+                            acceleration.decrementAndGet();
                         }
                         if(keyCode == KeyEvent.VK_SPACE) {
-                            fireRocketCount += 1;
+                            fireRocketCount.incrementAndGet();
                         }
 
                         // The following key presses will pause the game
@@ -254,12 +255,10 @@ public class GamePanel extends JPanel implements Runnable {
     }
 
     private void gameInput() {
-        simulation.handleInput( rotationChange, acceleration, fireRocketCount);
-
-        // Reset after use so each press is applied in exactly one frame.
-        acceleration = 0;
-        rotationChange = 0;
-        fireRocketCount = 0;
+        // Each counter is read and reset in one step, so each press is applied in exactly one
+        // frame, even one that arrives while the counters are handed on.
+        simulation.handleInput( rotationChange.getAndSet(0), acceleration.getAndSet(0),
+                                fireRocketCount.getAndSet(0));
 
     }
 

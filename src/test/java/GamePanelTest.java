@@ -29,13 +29,13 @@ public class GamePanelTest {
         assertEquals(true, field("paused"));
         press(KeyEvent.VK_LEFT, 0);
         press(KeyEvent.VK_UP, 0);
-        assertEquals(0, field("rotationChange"));
-        assertEquals(0, field("acceleration"));
+        assertEquals("0", field("rotationChange").toString());
+        assertEquals("0", field("acceleration").toString());
 
         press(KeyEvent.VK_P, 0);
         assertEquals(false, field("paused"));
         press(KeyEvent.VK_LEFT, 0);
-        assertEquals(1, field("rotationChange"));
+        assertEquals("1", field("rotationChange").toString());
     }
 
     @Test
