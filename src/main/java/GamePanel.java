@@ -303,6 +303,8 @@ public class GamePanel extends JPanel implements Runnable {
         if ((gameOver) && (gameWon)) {
             drawMessage(graphics,  GAME_WON_MESSAGE);
         }
+        // getGraphics returns a new context each frame, so it is disposed like paintScreen's.
+        graphics.dispose();
 
     }
 
