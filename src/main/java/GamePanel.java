@@ -61,9 +61,7 @@ public class GamePanel extends JPanel implements Runnable {
       @*/
     public GamePanel() {
         setBackground(Color.white);
-        final java.awt.Dimension preferredSize =
-            new java.awt.Dimension(PANEL_WIDTH, PANEL_HEIGHT);
-        setPreferredSize(preferredSize);
+        setPreferredSize(new Dimension(PANEL_WIDTH, PANEL_HEIGHT));
         setFocusable(true);
         requestFocus();         // JPanel now receives key events
 
