@@ -133,7 +133,7 @@ class Renderer {
     public void drawText(String text, float longitude, float latitude) {
         assert null != graphics;
 
-        graphics.setColor(java.awt.Color.white);
+        graphics.setColor(Color.white);
         // The text baseline sits at the flipped y, so latitude measures upward from the bottom
         // edge.
         graphics.drawString(text, (int)longitude, (int)(drawAreaHeight() - latitude));
